@@ -33,7 +33,8 @@ public class Cfilesys
         String fsep=System.getProperty("file.separator");   // "\" (Win)か"/" (Linux)
 
         // pathはrootで始まっているか
-        if((path.length()>root.length())&&path.startsWith(root))
+        if((path.length()>root.length())&&path.startsWith(root)
+                &&(root.endsWith(fsep)||path.startsWith(fsep,root.length())))
         {
             // pathからroot文字列を削除
             String str=path.substring(root.length());
@@ -51,9 +52,8 @@ public class Cfilesys
     public String load(String inputFile,String incode)
     {
         String retstr="";
-        try
+        try(FileInputStream fis = new FileInputStream(inputFile)) // 読み込みファイルのインスタンス作成
         {
-            FileInputStream fis = new FileInputStream(inputFile); // 読み込みファイルのインスタンス作成
             InputStreamReader isr=null;
             // 文字コードが指定されていない場合
             if(incode==null)
@@ -89,9 +89,8 @@ public class Cfilesys
     {
         int ret=RET_NORMAL;
 
-        try
+        try(FileOutputStream fos = new FileOutputStream(outputFile)) //作成するテキストファイル（第1引数）のインスタンス作成
         {
-            FileOutputStream fos = new FileOutputStream(outputFile); //作成するテキストファイル（第1引数）のインスタンス作成
             OutputStreamWriter osw = new OutputStreamWriter(fos,outcode); // 保存するテキストファイルのインスタンス作成
             BufferedWriter bw = new BufferedWriter(osw); //書き込みストリームのインスタンス作成
             bw.write(output); //書き込みストリームに文書を書き込む
@@ -124,8 +123,8 @@ public class Cfilesys
                     fl.toString()+"は既に存在します。\n上書きしますか？",
                     m_diatitle,
                     JOptionPane.YES_NO_OPTION);
-            // いいえ
-            if(result==JOptionPane.NO_OPTION){ret=RET_CANCEL;}
+            // いいえ、閉じる
+            if(result!=JOptionPane.YES_OPTION){ret=RET_CANCEL;}
             else
             {
                 // 保存実行
@@ -157,8 +156,8 @@ public class Cfilesys
                     fl.getAbsolutePath()+"同一ファイル同士のコピーはできません。",
                     m_diatitle,
                     JOptionPane.YES_NO_OPTION);
-            // いいえ
-            if(result==JOptionPane.NO_OPTION){return RET_ERROR;}
+            // いいえ、閉じる
+            if(result!=JOptionPane.YES_OPTION){return RET_ERROR;}
         }
 
         // 上書きするかチェック
@@ -170,8 +169,8 @@ public class Cfilesys
                     fl.getAbsolutePath()+"は既に存在します。\n上書きしますか？",
                     m_diatitle,
                     JOptionPane.YES_NO_OPTION);
-            // いいえ
-            if(result==JOptionPane.NO_OPTION){ret=RET_CANCEL;}
+            // いいえ、閉じる
+            if(result!=JOptionPane.YES_OPTION){ret=RET_CANCEL;}
             // はい
             else
             {
@@ -219,12 +218,11 @@ public class Cfilesys
         // 読み込みファイルを読み込み先ファイルにコピー保存
         else
         {
-            try
-            {
-                BufferedInputStream bi = new BufferedInputStream
+            try(BufferedInputStream bi = new BufferedInputStream
                         (new FileInputStream(new File(srcfile)));
                 BufferedOutputStream bo = new BufferedOutputStream
-                        (new FileOutputStream(new File(dstfile)));
+                        (new FileOutputStream(new File(dstfile))))
+            {
                 while((i=bi.read(bytBuf))!=-1)
                 {
                     bo.write(bytBuf,0,i);

@@ -33,7 +33,7 @@ public class Cqxmlparse extends DefaultHandler {
     private String m_ilabel;
     private String m_ibacklabel;
     private int m_itype;
-    private String[] m_iitem = new String[MAX_ITEM];
+    private String[] m_iitem = new String[MAX_ITEM + 1]; // 終端のnullの分を含む
     private int m_itemnum;
 
     private String m_ians;
@@ -102,6 +102,8 @@ public class Cqxmlparse extends DefaultHandler {
             m_correct = 0;
             m_none = 0;
             m_pt = 0;
+        } else if (qname.equals("ans_item")) { // 項目の文字列初期化
+            m_iitem[m_itemnum] = "";
         } else if (qname.equals("answer")) { // 正解始まり初期化
             m_rorder = Crightans.ORDER_NORMAL;
             m_rcond = Crightans.COND_INDEPENDENT;
@@ -141,16 +143,15 @@ public class Cqxmlparse extends DefaultHandler {
         } else if (m_ele[m_elevel].equals("question_headline")) {
             m_qhl = m_qhl + new String(ch, start, length);
         } else if (m_ele[m_elevel].equals("ans_lab")) {
-            m_ilabel = new String(ch, start, length);
+            m_ilabel = m_ilabel + new String(ch, start, length);
         } else if (m_ele[m_elevel].equals("ans_backlab")) {
-            m_ibacklabel = new String(ch, start, length);
+            m_ibacklabel = m_ibacklabel + new String(ch, start, length);
         } else if (m_ele[m_elevel].equals("ans_item")) {
-            m_iitem[m_itemnum] = new String(ch, start, length);
-            m_itemnum++;
+            m_iitem[m_itemnum] = m_iitem[m_itemnum] + new String(ch, start, length);
         } else if (m_ele[m_elevel].equals("ans_right")) {
-            m_ians = new String(ch, start, length);
+            m_ians = m_ians + new String(ch, start, length);
         } else if (m_ele[m_elevel].equals("ans_match")) {
-            m_match = new String(ch, start, length);
+            m_match = m_match + new String(ch, start, length);
         } else if (m_ele[m_elevel].equals("ans_order")) {
             String str = new String(ch, start, length);
             if (str.equals("normal")) {
@@ -175,6 +176,8 @@ public class Cqxmlparse extends DefaultHandler {
             m_secnum.move_up();
         } else if (qname.equals("ans_select")) { // 項目数決定のため
             m_iitem[m_itemnum] = null;
+        } else if (qname.equals("ans_item")) {
+            m_itemnum++;
         } else if (get_ele(1).equals("question_set_header")
                 || get_ele(1).equals("question_header")
                 || get_ele(1).equals("question_body_header")) {

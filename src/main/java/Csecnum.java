@@ -13,6 +13,7 @@ public class Csecnum {
     public void move_start() {
         m_level = 0;
         m_secnum[0] = 0;
+        m_secnum[1] = 0;
     }
 
     // 同じ階層の次の番号へ進む

@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -264,7 +265,13 @@ public class JFfilein extends JDialog implements ActionListener {
 				load_results(jtf_rsfolder.getText(), jtf_rsfile.getText(), 2, depth);
 				break;
 			case 3:
-				load_results(jtf_rsfolder.getText(), jtf_rsfile.getText(), 2, depth);
+				try {
+					load_results(jtf_rsfolder.getText(), jtf_rsfile.getText(), 2, depth);
+				} catch (PatternSyntaxException e1) {
+					// 正規表現の誤りは入力し直せるようにダイアログを残す
+					m_ap = true;
+					return;
+				}
 				break;
 			}
 			dispose();

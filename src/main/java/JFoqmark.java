@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -353,8 +354,8 @@ public class JFoqmark extends JFrame implements ActionListener {
 		} else if (source == jbt_input) {
 			try {
 				input_mark((String)cb.getData(DataFlavor.stringFlavor));
-			} catch (UnsupportedFlavorException e1) {
-			} catch (IOException e1) {
+			} catch (UnsupportedFlavorException | IOException e1) {
+				JOptionPane.showMessageDialog(this, "クリップボードに成績データがありません。", "oq-marker", JOptionPane.ERROR_MESSAGE);
 			}
 			//
 			// 終了
@@ -378,17 +379,12 @@ public class JFoqmark extends JFrame implements ActionListener {
 				new FileNameExtensionFilter("oq Mark Files", "oqmk"), null);
 		m_settings.design_gui(fd);
 		int risel = fd.showOpenDialog(this);
-		//
-		// キャンセル時は選択ファイルが無い場合がある
-		//
-		if (fd.getSelectedFile() != null) {
-			jtf_qfile.setText(fd.getSelectedFile().getPath());
-		}
 		if (risel == JFileChooser.APPROVE_OPTION) {
 			if (m_rst.read_oqxml(fd.getSelectedFile().getPath()) == 1) {
 				set_filename("");
 			} else {
 				set_filename(fd.getSelectedFile().getPath());
+				jtf_qfile.setText(fd.getSelectedFile().getPath());
 				jbt_input.setEnabled(true);
 				jmi_rsfile.setEnabled(true);
 			}

@@ -89,7 +89,7 @@ public class Jscta extends JScrollPane {
                                             JOptionPane.YES_NO_CANCEL_OPTION);
             if (ds == 0) {
                 m_jta.replaceSelection(to);
-            } else if (ds == 2) {
+            } else if (ds == 2 || ds == JOptionPane.CLOSED_OPTION) {
                 return;
             }
             index = m_jta.getText().indexOf(from, m_jta.getCaretPosition());

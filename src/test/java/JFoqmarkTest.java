@@ -61,7 +61,7 @@ public class JFoqmarkTest {
 	}
 
 	// 次に開くモーダルダイアログを、開いたところで操作する
-	private static void when_shown(Consumer<JDialog> act) {
+	static void when_shown(Consumer<JDialog> act) {
 		Timer t = new Timer(100, null);
 		t.addActionListener(e -> {
 			for (Window w : Window.getWindows()) {

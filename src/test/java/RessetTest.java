@@ -84,6 +84,8 @@ public class RessetTest {
 				+ "<ans_select><ans_item>犬</ans_item><ans_item>猫</ans_item><ans_right>猫</ans_right><ans_pt>1</ans_pt></ans_select>");
 		assertEquals("ID\t1\t1\t1\t得点", rst.get_field());
 		assertEquals("a\t○\t－\t○\t66\nb\t×\t－\t×\t0\n", mark(rst, "a\t100 円\tx\t猫\nb\t円\t\t犬"));
+		// 文字参照で分かれて届く正解も一続き
+		assertEquals("a\t○\t100\nb\t×\t0\n", mark(read_answer(field("A&amp;B", 1)), "a\tA&B\nb\tB"));
 	}
 
 	@Test
