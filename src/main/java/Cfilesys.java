@@ -148,7 +148,7 @@ public class Cfilesys
         File fl=new File(dstfile);
 
         // 同一ファイルかチェック
-        if(check_equal(srcfile,dstfile)==1)
+        if(check_equal(srcfile,dstfile)==RET_ERROR)
         {
             // 同じファイル同士のコピーはできません
             int result;
@@ -211,7 +211,7 @@ public class Cfilesys
         byte[] bytBuf = new byte[256];
 
         // 同一ファイルの場合
-        if(check_equal(srcfile,dstfile)==1)
+        if(check_equal(srcfile,dstfile)==RET_ERROR)
         {
             ret=RET_ERROR;     // エラー
         }

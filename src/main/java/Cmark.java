@@ -51,13 +51,13 @@ public class Cmark
                 m_right.write_result(rtnval);
                 m_input.write_result(rtnval);
                 // 正解なら正解数に加算
-                if(rtnval==1){++judanswer;}
+                if(rtnval==Crightans.ANS_RIGHT){++judanswer;}
             }
             // ほか(subsection)の場合
             else
             {
                 // 相対評価と絶対評価の分岐
-                if(m_right.get_rorder()==1)
+                if(m_right.get_rorder()==Crightans.ORDER_NORMAL)
                 {
                     rtnval=mark_normal();
                 }
@@ -70,7 +70,7 @@ public class Cmark
                 m_input.write_result(rtnval);
 
                 // 正解なら正解数に加算
-                if(rtnval==1){++judanswer;}
+                if(rtnval==Crightans.ANS_RIGHT){++judanswer;}
             }
             // 処理終了位置更新
             i++;
@@ -85,7 +85,7 @@ public class Cmark
         m_input.move_parent();
 
         // 全正解が条件の場合、一つでも不正解があれば正解を部分正解にして不正解とする
-        if(m_right.get_rcond()==2)
+        if(m_right.get_rcond()==Crightans.COND_PERFECT)
         {
             if(judanswer<i)
             {
@@ -117,7 +117,7 @@ public class Cmark
             boolean matched=false;  // 現在の正解に一致する入力があったか
 
             // まだ正解とされていない入力のみ評価
-            if(m_input.get_result()!=1)
+            if(m_input.get_result()!=Crightans.ANS_RIGHT)
             {
                 // テキストか選択肢
                 int inode=m_input.get_nodetype();
@@ -128,13 +128,13 @@ public class Cmark
                     m_right.write_result(rtnval);
                     m_input.write_result(rtnval);
                     // 正解なら正解数に加算
-                    if(rtnval==1){++judanswer;}
+                    if(rtnval==Crightans.ANS_RIGHT){++judanswer;}
                 }
                 // ほか(subsection)の場合
                 else
                 {
                     // 相対評価と絶対評価の分岐
-                    if(m_right.get_rorder()==1)
+                    if(m_right.get_rorder()==Crightans.ORDER_NORMAL)
                     {
                         rtnval=mark_normal();
                     }
@@ -146,11 +146,11 @@ public class Cmark
                     m_input.write_result(rtnval);
 
                     // 正解なら正解数に加算
-                    if(rtnval==1){++judanswer;}
+                    if(rtnval==Crightans.ANS_RIGHT){++judanswer;}
                 }
 
                 // OKの場合、次正解に移動
-                if(rtnval==1){matched=true;}
+                if(rtnval==Crightans.ANS_RIGHT){matched=true;}
             }
 
             // 一致したか入力の弟が無い場合、入力を先頭に戻して次正解に移動
@@ -167,7 +167,7 @@ public class Cmark
         m_input.move_parent();
 
         // 全正解が条件の場合、一つでも不正解があれば正解を部分正解にして不正解とする
-        if(m_right.get_rcond()==2)
+        if(m_right.get_rcond()==Crightans.COND_PERFECT)
         {
             if(judanswer<i)
             {
@@ -187,11 +187,11 @@ public class Cmark
         // テキスト比較判定
         int jb=judge_body();
         // 正解の場合、採点結果書き込み
-        if(jb==1)
+        if(jb==Crightans.ANS_RIGHT)
         {
-            m_right.write_result(1);
-            m_input.write_result(1);
-            return 1;
+            m_right.write_result(Crightans.ANS_RIGHT);
+            m_input.write_result(Crightans.ANS_RIGHT);
+            return Crightans.ANS_RIGHT;
         }
 
         // 採点結果書き込み
@@ -203,7 +203,7 @@ public class Cmark
     private int judge_body()
     {
         // 無入力求める
-        if(m_right.get_none()==1){return 3;}
+        if(m_right.get_none()==1){return Crightans.ANS_NOMATCH;}
         // 正規表現利用
         else if(m_right.get_regex()==1)
         {
@@ -239,8 +239,8 @@ public class Cmark
         while(true)
         {
             // 正解は部分正解に
-            if(m_right.get_result()==1){m_right.write_result(2);}
-            if(m_input.get_result()==1){m_input.write_result(2);}
+            if(m_right.get_result()==Crightans.ANS_RIGHT){m_right.write_result(Crightans.ANS_MATCH);}
+            if(m_input.get_result()==Crightans.ANS_RIGHT){m_input.write_result(Crightans.ANS_MATCH);}
 
             // 弟に移動、終了なら抜ける
             if(m_right.move_next()==0){break;}

@@ -29,17 +29,17 @@ public class Cqparsemark extends Cqxmlparse{
 		/*****Main questions*****/
 		//Body of a main question
 		if (qName.equals("question_body")){
-			m_input.add_child(101);
-			m_rans.add_child(1, 1);
+			m_input.add_child(Cinans.NODE_SUBSECTION);
+			m_rans.add_child(Crightans.ORDER_NORMAL, Crightans.COND_INDEPENDENT);
 
 		//Headline of a question
 		}else if (qName.equals("question_headline")){
-			m_allqtext += "<H" + get_seclev() + get_lang_class(20, "") + ">" + get_secnum() + "　";
-			m_explanation += "<H" + get_seclev() + get_lang_class(20, "") + ">" + get_secnum() + "　";
+			m_allqtext += "<H" + get_seclev() + get_lang_class(HEADLINE_LANG, "") + ">" + get_secnum() + "　";
+			m_explanation += "<H" + get_seclev() + get_lang_class(HEADLINE_LANG, "") + ">" + get_secnum() + "　";
 
 		}else if (qName.equals("answer")){
-			m_input.add_child(102);
-			m_rans.add_child(1, 1);
+			m_input.add_child(Cinans.NODE_SUBNODE);
+			m_rans.add_child(Crightans.ORDER_NORMAL, Crightans.COND_INDEPENDENT);
 
 			if(m_exp_tag == 0){
 				m_explanation += "<div class=\"explanation\">";
@@ -82,17 +82,17 @@ public class Cqparsemark extends Cqxmlparse{
 					m_exp_tag = 2;
 }
 				
-				if(!get_str(22).equals("")){
-					m_explanation += "<div" + get_lang_class(22, "") + ">" + get_explanation() + "</div>";
+				if(!get_str(EXPLANATION_LANG).equals("")){
+					m_explanation += "<div" + get_lang_class(EXPLANATION_LANG, "") + ">" + get_explanation() + "</div>";
 				}else{
 					m_explanation += get_explanation();
 }
 			}
 		}else if(qName.equals("question_text")){
 			if(!get_qtext().equals("")){
-				if(!get_str(21).equals("")){
-					m_allqtext += "<div" + get_lang_class(21, "section") + ">" + get_qtext() + "</div>";
-					m_explanation += "<div" + get_lang_class(21, "section") + ">" + get_qtext() + "</div>";
+				if(!get_str(TEXT_LANG).equals("")){
+					m_allqtext += "<div" + get_lang_class(TEXT_LANG, "section") + ">" + get_qtext() + "</div>";
+					m_explanation += "<div" + get_lang_class(TEXT_LANG, "section") + ">" + get_qtext() + "</div>";
 				}else{
 					m_allqtext += "<div class=\"section\">" + get_qtext() + "</div>";
 					m_explanation += "<div class=\"section\">" + get_qtext() + "</div>";
@@ -107,20 +107,20 @@ public class Cqparsemark extends Cqxmlparse{
 			
 			//Text answer
 }else if (qName.equals("ans_text")){
-			m_input.add_node(1);
+			m_input.add_node(Cinans.NODE_TEXT);
 			m_rans.add_node(get_answer(), get_match(), get_none(), get_correct(), get_regex(), get_point());
 
 			//Explanation
-			m_explanation += get_label() + " <span" + get_lang_class(23, "answer") + ">" + get_answer() + "</span> " + get_backlabel()
+			m_explanation += get_label() + " <span" + get_lang_class(ANSRIGHT_LANG, "answer") + ">" + get_answer() + "</span> " + get_backlabel()
 			+ "<span" + get_std_dir() + ">&nbsp;&nbsp;</span>";
 
 			//Answer from pull-down menu
 }else if (qName.equals("ans_select")){
-			m_input.add_node(2);
+			m_input.add_node(Cinans.NODE_SELECT);
 			m_rans.add_node(get_answer(), get_match(), get_none(), get_correct(), get_regex(), get_point());
 
 			//Explanation
-			m_explanation += get_label() + " <span" + get_lang_class(23, "answer") + ">" + get_answer() + "</span> " + get_backlabel()
+			m_explanation += get_label() + " <span" + get_lang_class(ANSRIGHT_LANG, "answer") + ">" + get_answer() + "</span> " + get_backlabel()
 			+ "<span" + get_std_dir() + ">&nbsp;&nbsp;</span>";
 		
 			//Header of an answer
@@ -147,14 +147,14 @@ public class Cqparsemark extends Cqxmlparse{
 }
 }
 	protected String get_std_dir(){
-		if(Cmlang.id_to_dir(get_str(11)) == 1)
+		if(Cmlang.id_to_dir(get_str(DOCUMENT_LANG)) == 1)
 			return " dir=\"rtl\"";
 		else
 			return " dir=\"ltr\"";
 }
 	protected String get_lang(int code){
 		if(get_str(code).equals(""))
-			return get_str(11);
+			return get_str(DOCUMENT_LANG);
 		else
 			return get_str(code);
 }

@@ -66,9 +66,9 @@ public class Csettings {
 
 	// ****************************************************************************************************** Constructor
 	public Csettings(){
-		m_set[0] = "14";		// Font Size
-		m_set[1] = "";			// OQ Folder
-		m_set[2] = "";			// Bookmark File
+		m_set[SET_FONT_SIZE] = "14";		// Font Size
+		m_set[SET_FOLDER] = "";			// OQ Folder
+		m_set[SET_FILE] = "";			// Bookmark File
 		m_lang = "ja";
 	}
 
@@ -90,7 +90,7 @@ public class Csettings {
 		}
 
 		// settings設定部
-		int tmp_fsize = Integer.parseInt(m_set[0]);
+		int tmp_fsize = Integer.parseInt(m_set[SET_FONT_SIZE]);
 		if(tmp_fsize <1 || tmp_fsize > 128){ tmp_fsize = 14; }
 
 		m_sfont = new Font("Dialog",Font.PLAIN, tmp_fsize);
@@ -312,7 +312,7 @@ public class Csettings {
 	// ****************************************************************************************************** Design JComponent
 	public void design_gui(int kind, JComponent jcon){
 		switch(kind){
-			case 2:			// Dark Wide Title
+			case DESIGN_EM:			// Dark Wide Title
 				jcon.setForeground(SystemColor.activeCaptionText);
 				jcon.setOpaque(true);
 				jcon.setBackground(get_color(1,2));
@@ -328,13 +328,13 @@ public class Csettings {
 				jcon.setOpaque(true);
 				jcon.setForeground(m_frcol);
 				jcon.setBackground(m_bgcol);
-				jcon.setFont(new Font("Dialog",Font.PLAIN,(int)(0.875*Integer.parseInt(m_set[0]))));
+				jcon.setFont(new Font("Dialog",Font.PLAIN,(int)(0.875*Integer.parseInt(m_set[SET_FONT_SIZE]))));
 				break;
 			case DESIGN_TOOL_H1:
 				jcon.setOpaque(true);
 				jcon.setForeground(SystemColor.activeCaptionText);
 				jcon.setBackground(get_color(2,1));
-				jcon.setFont(new Font("Dialog",Font.PLAIN,(int)(0.875*Integer.parseInt(m_set[0]))));
+				jcon.setFont(new Font("Dialog",Font.PLAIN,(int)(0.875*Integer.parseInt(m_set[SET_FONT_SIZE]))));
 				break;
 		}
 	}

@@ -223,7 +223,7 @@ public class JFfilein extends JDialog implements ActionListener {
 		// ボタンイベント
 		//
 		if (source == jbt_rsfile) {
-			Cintfilec fd = new Cintfilec(m_settings.get_settings(1),
+			Cintfilec fd = new Cintfilec(m_settings.get_settings(Csettings.SET_FOLDER),
 					m_fname, "txt", "Text Files", null);
 			m_settings.design_gui(fd);
 			fd.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
@@ -231,13 +231,13 @@ public class JFfilein extends JDialog implements ActionListener {
 				if (fd.getSelectedFile().isFile()) {
 					jcbx_type.setSelectedIndex(0);
 					jtf_rsfolder.setText(fd.getSelectedFile().getParent());
-					m_settings.set_settings(1, fd.getSelectedFile().getParent());
+					m_settings.set_settings(Csettings.SET_FOLDER, fd.getSelectedFile().getParent());
 					m_fname = fd.getSelectedFile().getName();
 					set_mode(1);
 				} else {
 					jcbx_type.setSelectedIndex(1);
 					jtf_rsfolder.setText(fd.getSelectedFile().getAbsolutePath());
-					m_settings.set_settings(1, fd.getSelectedFile().getAbsolutePath());
+					m_settings.set_settings(Csettings.SET_FOLDER, fd.getSelectedFile().getAbsolutePath());
 					m_fname = "";
 					set_mode(2);
 				}
@@ -331,7 +331,7 @@ public class JFfilein extends JDialog implements ActionListener {
 	//---------------------------------------------------------------------------
 	public void set_mode(int m) {
 		m_mode = m;
-		jtf_rsfolder.setText(m_settings.get_settings(1));
+		jtf_rsfolder.setText(m_settings.get_settings(Csettings.SET_FOLDER));
 		switch (m_mode) {
 		case 1:
 			jtf_rsfile.setEditable(false);

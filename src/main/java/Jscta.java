@@ -87,9 +87,9 @@ public class Jscta extends JScrollPane {
             ds = JOptionPane.showConfirmDialog(null, "置換しますか？",
                                             "oq-producer",
                                             JOptionPane.YES_NO_CANCEL_OPTION);
-            if (ds == 0) {
+            if (ds == JOptionPane.YES_OPTION) {
                 m_jta.replaceSelection(to);
-            } else if (ds == 2 || ds == JOptionPane.CLOSED_OPTION) {
+            } else if (ds == JOptionPane.CANCEL_OPTION || ds == JOptionPane.CLOSED_OPTION) {
                 return;
             }
             index = m_jta.getText().indexOf(from, m_jta.getCaretPosition());
