@@ -184,11 +184,11 @@ public class Cqxmlparse extends DefaultHandler {
             if (qname.equals("timelimit")) {
                 // 時:分:秒 を秒数に変換
                 String[] ts = m_inf[m_infnum].split(":", 0);
-                m_timelimit = (int) Integer.parseInt(ts[0])
+                m_timelimit = Integer.parseInt(ts[0])
                         * 60
                         * 60
-                        + (int) Integer.parseInt(ts[1]) * 60
-                        + (int) Integer.parseInt(ts[2]);
+                        + Integer.parseInt(ts[1]) * 60
+                        + Integer.parseInt(ts[2]);
             }
 
             m_infnum++;

@@ -151,7 +151,7 @@ public class Crightans extends Ctreedata {
         if (maxpoint == point)
             point = 100;
         else
-            point = (int) point * 100 / maxpoint;
+            point = point * 100 / maxpoint;
         return point;
     }
 

@@ -1,7 +1,6 @@
 import java.awt.Color;
 import java.awt.ComponentOrientation;
 import java.awt.Container;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.SystemColor;
 import java.io.BufferedReader;
@@ -182,7 +181,6 @@ public class Csettings {
 
 
 	public void design_gui(Container gui_con, String name){
-		Dimension dim = new Dimension();
 
 		if(name.equals("javax.swing.JComboBox")){
 			JComboBox jcobo = (JComboBox)gui_con;
@@ -251,7 +249,6 @@ public class Csettings {
 	public void set_gui_lang(Container gui_con, String target){ set_gui_lang(gui_con, gui_con.getClass().getName(), target); }
 
 	public void set_gui_lang(Container gui_con, String name, String target){
-		Dimension dim = new Dimension();
 		int lang_dir;
 		if(target.equals("")){
 			lang_dir = Cmlang.id_to_dir(m_lang);

@@ -64,7 +64,6 @@ public class JFoqmark extends JFrame implements ActionListener {
 		// 各クラスの使用準備
 		//
 		m_settings = new Csettings();
-		Cfilesys fs = new Cfilesys();
 		Toolkit kit = this.getToolkit();
 		Dimension wndsize = new Dimension();
 		//
